@@ -1,0 +1,75 @@
+package net.norsano.android.digiwatch;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.appwidget.AppWidgetManager;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAppWidgetManager;
+
+/**
+ * The start: does the home screen's part, which Android plays on a phone. It opens the launcher
+ * entry that the manifest names, adds one widget, opens that widget's configure screen as the host
+ * does and prints what each shows. Run: mvn -B -q test -Dtest=HomeScreen
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeScreen {
+	@Test
+	public void start() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		Activity info = Robolectric.buildActivity(
+				Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
+		ViewGroup infoContent = info.findViewById(android.R.id.content);
+		System.out.println("Info screen: " + ((TextView) infoContent.getChildAt(0)).getText());
+
+		AppWidgetManager widgetManager = AppWidgetManager.getInstance(app);
+		ShadowAppWidgetManager home = shadowOf(widgetManager);
+		int widgetId = home.createWidget(DigiWatchWidgetProvider.class, R.layout.main);
+		View widget = home.getViewFor(widgetId);
+		StringBuilder images = new StringBuilder();
+		for (int id : new int[] { RMod.id.widgetBackground, RMod.id.widgetDigit_1, RMod.id.widgetDigit_2,
+				RMod.id.widgetColumns, RMod.id.widgetDigit_3, RMod.id.widgetDigit_4 }) {
+			ImageView image = widget.findViewById(id);
+			images.append(image.getVisibility() == View.VISIBLE
+					? app.getResources().getResourceEntryName(shadowOf(image.getDrawable()).getCreatedFromResId())
+					: "(hidden)").append(' ');
+		}
+		System.out.println("Widget " + widgetId + ": " + images
+				+ "| date: " + ((TextView) widget.findViewById(RMod.id.widgetDateText)).getText()
+				+ " | AM/PM: " + ((TextView) widget.findViewById(RMod.id.widgetAmPm)).getText());
+
+		Intent configure = new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE).setPackage(app.getPackageName())
+				.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
+		Activity settings = Robolectric.buildActivity(Class.forName(app.getPackageManager()
+				.resolveActivity(configure, 0).activityInfo.name).asSubclass(Activity.class), configure).setup().get();
+		System.out.println("Configure screen: " + settings.getTitle());
+		for (int id : new int[] { android.R.id.list, R.id.widgetConfigureDateFormat }) {
+			ListView list = settings.findViewById(id);
+			shadowOf(list).populateItems();
+			View row = list.getChildAt(0);
+			TextView selected = row.findViewById(R.id.configureRowSelectedTextView);
+			ImageView preview = row.findViewById(R.id.configureRowPreviewImage);
+			System.out.println("  " + ((TextView) row.findViewById(R.id.configureRowTitleTextView)).getText() + ": "
+					+ (selected != null ? selected.getText() : app.getResources().getResourceEntryName(
+							shadowOf(preview.getDrawable()).getCreatedFromResId())));
+		}
+		for (int id : new int[] { R.id.widgetConfigureShowDate, R.id.widgetConfigureUseTwentyFourHours }) {
+			CheckBox box = settings.findViewById(id);
+			System.out.println("  [" + (box.isChecked() ? "x" : " ") + "] " + box.getText());
+		}
+		System.out.println("  [" + ((TextView) settings.findViewById(R.id.widgetConfigureSaveButton)).getText() + "]");
+	}
+}
