@@ -17,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAppWidgetManager;
 
 /**
  * The start: does the home screen's part, which Android plays on a phone. It opens the launcher
@@ -35,21 +34,10 @@ public class HomeScreen {
 		ViewGroup infoContent = info.findViewById(android.R.id.content);
 		System.out.println("Info screen: " + ((TextView) infoContent.getChildAt(0)).getText());
 
-		AppWidgetManager widgetManager = AppWidgetManager.getInstance(app);
-		ShadowAppWidgetManager home = shadowOf(widgetManager);
-		int widgetId = home.createWidget(DigiWatchWidgetProvider.class, R.layout.main);
-		View widget = home.getViewFor(widgetId);
-		StringBuilder images = new StringBuilder();
-		for (int id : new int[] { RMod.id.widgetBackground, RMod.id.widgetDigit_1, RMod.id.widgetDigit_2,
-				RMod.id.widgetColumns, RMod.id.widgetDigit_3, RMod.id.widgetDigit_4 }) {
-			ImageView image = widget.findViewById(id);
-			images.append(image.getVisibility() == View.VISIBLE
-					? app.getResources().getResourceEntryName(shadowOf(image.getDrawable()).getCreatedFromResId())
-					: "(hidden)").append(' ');
-		}
-		System.out.println("Widget " + widgetId + ": " + images
-				+ "| date: " + ((TextView) widget.findViewById(RMod.id.widgetDateText)).getText()
-				+ " | AM/PM: " + ((TextView) widget.findViewById(RMod.id.widgetAmPm)).getText());
+		int widgetId = TestWidgets.add();
+		System.out.println("Widget " + widgetId + ": " + TestWidgets.images(widgetId)
+				+ " | date: " + TestWidgets.text(widgetId, RMod.id.widgetDateText)
+				+ " | AM/PM: " + TestWidgets.text(widgetId, RMod.id.widgetAmPm));
 
 		Intent configure = new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE).setPackage(app.getPackageName())
 				.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
