@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class DigiWatchConfigureTest {
 	private final TimeZone zone = TimeZone.getDefault();
-	private final Application app = (Application) context();
+	private final Application app = context();
 
 	@After
 	public void restoreZone() {

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class DigiWatchServiceTest {
-	private final Application app = (Application) context();
+	private final Application app = context();
 
 	@Before
 	public void noReceiverYet() {

@@ -2,8 +2,8 @@ package net.norsano.android.digiwatch;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.appwidget.AppWidgetManager;
-import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowAppWidgetManager;
 final class TestWidgets {
 	private static final int DAY = 24 * 60 * 60 * 1000;
 
-	static Context context() {
+	static Application context() {
 		return RuntimeEnvironment.getApplication();
 	}
 

@@ -31,7 +31,7 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public class WidgetProviderTest {
 	private final TimeZone zone = TimeZone.getDefault();
-	private final Application app = (Application) context();
+	private final Application app = context();
 
 	@After
 	public void restoreZone() {
