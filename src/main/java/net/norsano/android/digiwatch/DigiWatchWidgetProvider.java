@@ -44,8 +44,8 @@ public class DigiWatchWidgetProvider extends AppWidgetProvider {
 		if (DigiWatchConfigure.getNumActiveWidgets(context) > 0) {
 			// Started only while the count is above zero, so an update before any widget is
 			// configured does not start the service.
-			Intent music_trick = new Intent(context, DigiWatchService.class);
-			context.startService(music_trick);
+			Intent serviceIntent = new Intent(context, DigiWatchService.class);
+			context.startService(serviceIntent);
 		}
 		
 		for (int widgetId : appWidgetIds) {
@@ -59,9 +59,9 @@ public class DigiWatchWidgetProvider extends AppWidgetProvider {
 	public void onDisabled(Context context) {
         // Stopping goes through startService with the STOP_UPDATING extra, so the service itself
         // handles shutting down.
-        Intent music_trick = new Intent(context, DigiWatchService.class);
-        music_trick.putExtra("STOP_UPDATING", true);
-        context.startService(music_trick);
+        Intent serviceIntent = new Intent(context, DigiWatchService.class);
+        serviceIntent.putExtra("STOP_UPDATING", true);
+        context.startService(serviceIntent);
 		
 		super.onDisabled(context);
 	}
@@ -69,8 +69,8 @@ public class DigiWatchWidgetProvider extends AppWidgetProvider {
 	@Override
 	public void onEnabled(Context context) {
 		if (DigiWatchConfigure.getNumActiveWidgets(context) > 0) {
-			Intent music_trick = new Intent(context, DigiWatchService.class);
-			context.startService(music_trick);
+			Intent serviceIntent = new Intent(context, DigiWatchService.class);
+			context.startService(serviceIntent);
 		}
 
 		super.onEnabled(context);
@@ -99,9 +99,9 @@ public class DigiWatchWidgetProvider extends AppWidgetProvider {
 		for (int appWidgetId : appWidgetIds)
 			DigiWatchConfigure.decrementNumActiveWidgets(context);
 		if (DigiWatchConfigure.getNumActiveWidgets(context) <= 0) {
-	        Intent music_trick = new Intent(context, DigiWatchService.class);
-	        music_trick.putExtra("STOP_UPDATING", true);
-	        context.startService(music_trick);
+	        Intent serviceIntent = new Intent(context, DigiWatchService.class);
+	        serviceIntent.putExtra("STOP_UPDATING", true);
+	        context.startService(serviceIntent);
 		}
 		
 		super.onDeleted(context, appWidgetIds);
@@ -161,8 +161,8 @@ public class DigiWatchWidgetProvider extends AppWidgetProvider {
 
 		minute = now.get(Calendar.MINUTE);
 		// The hour is 0-23 or 1-12, so this string always has one or two characters.
-		String first_char = new StringBuilder().append(hour).toString();
-		String second_char = new StringBuilder().append(minute).toString();
+		String hourStr = new StringBuilder().append(hour).toString();
+		String minuteStr = new StringBuilder().append(minute).toString();
 		int digit_1, digit_2, digit_3, digit_4;
 		int digit_columns = Styles.getDrawableId(styleId, Styles.INDEX_COLUMNS);
 		
@@ -171,23 +171,23 @@ public class DigiWatchWidgetProvider extends AppWidgetProvider {
 		updateViews.setViewVisibility(RMod.id.widgetDigit_1, View.VISIBLE);
 		// For 9:05, 24-hour mode shows 09:05, while 12-hour mode hides the leading 0 and shows
 		// 9:05.
-		if (first_char.length() == 1) {
+		if (hourStr.length() == 1) {
 			// single-digit hours get a leading zero, hidden in 12-hour mode
 			if (!twentyFourHoursEnabled)
 				updateViews.setViewVisibility(RMod.id.widgetDigit_1, View.GONE);
 			digit_1 = Styles.getDrawableId(styleId, '0');
-			digit_2 = Styles.getDrawableId(styleId, first_char.charAt(0));
+			digit_2 = Styles.getDrawableId(styleId, hourStr.charAt(0));
 		} else { // len == 2
-			digit_1 = Styles.getDrawableId(styleId, first_char.charAt(0));
-			digit_2 = Styles.getDrawableId(styleId, first_char.charAt(1));
+			digit_1 = Styles.getDrawableId(styleId, hourStr.charAt(0));
+			digit_2 = Styles.getDrawableId(styleId, hourStr.charAt(1));
 		}
-		if (second_char.length() == 1) {
+		if (minuteStr.length() == 1) {
 			// minutes always has first zero
 			digit_3 = Styles.getDrawableId(styleId, '0');
-			digit_4 = Styles.getDrawableId(styleId, second_char.charAt(0));
+			digit_4 = Styles.getDrawableId(styleId, minuteStr.charAt(0));
 		} else { // len == 2
-			digit_3 = Styles.getDrawableId(styleId, second_char.charAt(0));
-			digit_4 = Styles.getDrawableId(styleId, second_char.charAt(1));
+			digit_3 = Styles.getDrawableId(styleId, minuteStr.charAt(0));
+			digit_4 = Styles.getDrawableId(styleId, minuteStr.charAt(1));
 		}
 		
 		updateViews.setImageViewResource(RMod.id.widgetDigit_1, digit_1);

@@ -21,8 +21,8 @@ public class UserPresentReceiver extends BroadcastReceiver {
 			boolean hasActiveWidgets = DigiWatchConfigure.getNumActiveWidgets(context) > 0;
 			
 			if (hasActiveWidgets) {
-				Intent music_trick = new Intent(context, DigiWatchService.class);
-				context.startService(music_trick);
+				Intent serviceIntent = new Intent(context, DigiWatchService.class);
+				context.startService(serviceIntent);
 			}
 		} catch (Exception e) {
 		}
