@@ -140,7 +140,7 @@ public class DigiWatchConfigure extends Activity {
 				});
 		
 		// Make our initial selection
-		updateSelectedClockStyle(1);
+		updateSelectedClockStyle(Styles.WHITE);
 		// These defaults are what gets saved if the user saves without choosing.
 		updateSelectedDateFormat(DateFormats.DAY_MONTH_YEAR);
 	}
@@ -162,7 +162,7 @@ public class DigiWatchConfigure extends Activity {
 			switch (requestCode) {
 				case ACTIVITY_CODE_SELECT_STYLE: {
 					// The extra holds the row position chosen in DigiWatchSelectStyleActivity.
-					int clockStyle = data.getIntExtra(EXTRA_CLOCK_STYLE, 0);
+					int clockStyle = data.getIntExtra(EXTRA_CLOCK_STYLE, Styles.GREEN);
 					updateSelectedClockStyle(clockStyle);
 				}
 				break;
@@ -231,8 +231,8 @@ public class DigiWatchConfigure extends Activity {
     	
 		map.put("title", "Select Clock Style");
 		
-		// Preview image of the style's digit drawable at index 14
-		map.put("preview", String.valueOf(Styles.getDrawableId(clockStyle, 14)));
+		// Preview image of the style
+		map.put("preview", String.valueOf(Styles.getDrawableId(clockStyle, Styles.INDEX_PREVIEW)));
         
     	data.add(map);
     	
@@ -297,8 +297,8 @@ public class DigiWatchConfigure extends Activity {
 	// Read the clock style
 	static public int
 		getClockStyle(Context context, int appWidgetId) {
-		// Defaults to style 0 when nothing has been saved for this widget.
-		return getPreference(context, PREF_CLOCK_STYLE_PREFIX, appWidgetId, 0);
+		// Defaults to green when nothing has been saved for this widget.
+		return getPreference(context, PREF_CLOCK_STYLE_PREFIX, appWidgetId, Styles.GREEN);
 	}
 	
 	// Read the show date
@@ -359,8 +359,7 @@ public class DigiWatchConfigure extends Activity {
 	
 	static public int
 		getNumActiveWidgets(Context context) {
-			// Mode 0 is MODE_PRIVATE.
-			SharedPreferences prefs = context.getSharedPreferences(PREFERENCES_NAME, 0);
+			SharedPreferences prefs = context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE);
 			
 			return prefs.getInt(PREF_NUM_ACTIVE_WIDGETS_KEY, 0);
 	}
@@ -369,7 +368,7 @@ public class DigiWatchConfigure extends Activity {
 		saveNumActiveWidgets(Context context, int numActiveWidgets) {
 			SharedPreferences.Editor prefsEditor = context.getSharedPreferences(
 							PREFERENCES_NAME,
-							0).edit();
+							Context.MODE_PRIVATE).edit();
 			
 			prefsEditor.putInt(PREF_NUM_ACTIVE_WIDGETS_KEY, numActiveWidgets);
 			// commit() writes synchronously and returns only after the value is stored.
@@ -379,7 +378,7 @@ public class DigiWatchConfigure extends Activity {
 	// Load a preference
 	static private int
 		getPreference(Context context, String prefPrefix, int appWidgetId, int defaultValue) {
-			SharedPreferences prefs = context.getSharedPreferences(PREFERENCES_NAME, 0);
+			SharedPreferences prefs = context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE);
 			String key = prefPrefix+String.valueOf(appWidgetId);
 			
 			return prefs.getInt(key, defaultValue);
@@ -387,7 +386,7 @@ public class DigiWatchConfigure extends Activity {
 	
 	static private boolean
 		getPreference(Context context, String prefPrefix, int appWidgetId, boolean defaultValue) {
-			SharedPreferences prefs = context.getSharedPreferences(PREFERENCES_NAME, 0);
+			SharedPreferences prefs = context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE);
 			String key = prefPrefix+String.valueOf(appWidgetId);
 			
 			return prefs.getBoolean(key, defaultValue);
@@ -399,7 +398,7 @@ public class DigiWatchConfigure extends Activity {
 		savePreference(Context context, String prefPrefix, int appWidgetId, int value) {
 			SharedPreferences.Editor prefEditor = context.getSharedPreferences(
 							PREFERENCES_NAME,
-							0).edit();
+							Context.MODE_PRIVATE).edit();
 			String key = prefPrefix+String.valueOf(appWidgetId);
 			prefEditor.putInt(key, value);
 			prefEditor.commit();
@@ -409,7 +408,7 @@ public class DigiWatchConfigure extends Activity {
 		savePreference(Context context, String prefPrefix, int appWidgetId, boolean value) {
 			SharedPreferences.Editor prefEditor = context.getSharedPreferences(
 							PREFERENCES_NAME,
-							0).edit();
+							Context.MODE_PRIVATE).edit();
 			String key = prefPrefix+String.valueOf(appWidgetId);
 			prefEditor.putBoolean(key, value);
 			prefEditor.commit();

@@ -27,9 +27,8 @@ public class DigiWatchSelectStyleActivity extends ListActivity {
 		Map<String, String> map;
     	for (int clockStyle : Styles.IDS) {
     		map = new HashMap<String, String>();
-    		// Digit drawable 14 is used here, the same index as the configure screen, so both
-    		// previews match.
-    		map.put("preview", String.valueOf(Styles.getDrawableId(clockStyle, 14)));
+    		// The configure screen shows the same preview drawable, so both previews match.
+    		map.put("preview", String.valueOf(Styles.getDrawableId(clockStyle, Styles.INDEX_PREVIEW)));
     		data.add(map);
     	}
     	

@@ -79,12 +79,11 @@ public class DigiWatchWidgetProvider extends AppWidgetProvider {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		// Before Donut, the deleted broadcast is handled here. Its single widget id extra is read,
-		// 0 is taken as absent, and the id is passed to onDeleted. On later versions the base
+		// an invalid id is taken as absent, and the id is passed to onDeleted. On later versions the base
 		// class dispatches it.
 		if (!SdkInfo.isAtLeastDonut() && intent.getAction().equals(AppWidgetManager.ACTION_APPWIDGET_DELETED)) {
-			int not_present = 0;
-			int deleted_app_id = intent.getExtras().getInt(AppWidgetManager.EXTRA_APPWIDGET_ID, not_present);
-			if (deleted_app_id != not_present)
+			int deleted_app_id = intent.getExtras().getInt(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID);
+			if (deleted_app_id != AppWidgetManager.INVALID_APPWIDGET_ID)
 				onDeleted(context, new int[] { deleted_app_id } );
 		} else {
 			super.onReceive(context, intent);
@@ -205,8 +204,8 @@ public class DigiWatchWidgetProvider extends AppWidgetProvider {
 		}
 		String amOrPmText = "";
 		if (!twentyFourHoursEnabled) {
-			// Read only in 12-hour mode; Calendar.AM_PM is 0 for AM and 1 for PM.
-			if (amOrPm == 0) {
+			// Read only in 12-hour mode.
+			if (amOrPm == Calendar.AM) {
 				amOrPmText = "AM"; // TODO: Take localized strings out
 			} else {
 				amOrPmText = "PM"; // TODO: Take localized strings out
