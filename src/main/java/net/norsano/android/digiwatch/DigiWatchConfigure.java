@@ -104,11 +104,11 @@ public class DigiWatchConfigure extends Activity {
 		setContentView(R.layout.widget_configure);
 		
 		// Show Date Checkbox
-		showDateCheckbox = (CheckBox)findViewById(R.id.widgetConfigureShowDate);
+		showDateCheckbox = findViewById(R.id.widgetConfigureShowDate);
 		// Use 24 Hours Checkbox
-		useTwentyFourHourCheckbox = (CheckBox)findViewById(R.id.widgetConfigureUseTwentyFourHours);
+		useTwentyFourHourCheckbox = findViewById(R.id.widgetConfigureUseTwentyFourHours);
 		// Clock Style List View
-		clockStyleListView = (ListView)findViewById(android.R.id.list);
+		clockStyleListView = findViewById(android.R.id.list);
 		clockStyleListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 	            @Override
 	            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -119,7 +119,7 @@ public class DigiWatchConfigure extends Activity {
 	            }
 	        });
 		// Date Format List View
-		dateFormatListView = (ListView)findViewById(R.id.widgetConfigureDateFormat);
+		dateFormatListView = findViewById(R.id.widgetConfigureDateFormat);
 		// The date format list opens its context menu on a plain tap. Long click is turned off so
 		// only the tap opens it.
 		registerForContextMenu(dateFormatListView);

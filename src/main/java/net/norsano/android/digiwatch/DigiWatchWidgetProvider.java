@@ -136,8 +136,7 @@ public class DigiWatchWidgetProvider extends AppWidgetProvider {
 		Configuration configuration = context.getResources().getConfiguration();
 		int orientation = configuration.orientation;
 		
-		RemoteViews updateViews;
-		updateViews = new RemoteViews(context.getPackageName(), R.layout.main);
+		RemoteViews updateViews = new RemoteViews(context.getPackageName(), R.layout.main);
 		
 		int hour, minute, amOrPm = -1;
 
@@ -160,8 +159,8 @@ public class DigiWatchWidgetProvider extends AppWidgetProvider {
 
 		minute = now.get(Calendar.MINUTE);
 		// The hour is 0-23 or 1-12, so this string always has one or two characters.
-		String hourStr = new StringBuilder().append(hour).toString();
-		String minuteStr = new StringBuilder().append(minute).toString();
+		String hourStr = String.valueOf(hour);
+		String minuteStr = String.valueOf(minute);
 		int digit_1, digit_2, digit_3, digit_4;
 		int digit_columns = Styles.getDrawableId(styleId, Styles.INDEX_COLUMNS);
 		

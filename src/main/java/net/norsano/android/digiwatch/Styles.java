@@ -89,7 +89,7 @@ public class Styles {
 		// The character is parsed as a decimal digit, so '7' gives index 7. A non-digit throws
 		// NumberFormatException. A char passed to the int overload would be its code instead: '0'
 		// is 48, which is out of range.
-		int parsedDigit = Integer.parseInt(new StringBuilder().append(digit).toString());
+		int parsedDigit = Integer.parseInt(String.valueOf(digit));
 		return getDrawableId(style, parsedDigit);
 	}
 }
