@@ -49,7 +49,7 @@ public class DigiWatchConfigureTest {
 	private Activity open(int widgetId) {
 		Intent intent = new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE).setPackage(app.getPackageName())
 				.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
-		return Robolectric.buildActivity(DigiWatchConfigure.class, intent).setup().get();
+		return TestWidgets.open(intent);
 	}
 
 	private View row(Activity screen, int listId) {

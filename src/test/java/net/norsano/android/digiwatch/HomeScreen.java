@@ -14,7 +14,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -26,11 +25,9 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreen {
 	@Test
-	public void start() throws Exception {
+	public void start() {
 		Application app = RuntimeEnvironment.getApplication();
-		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-		Activity info = Robolectric.buildActivity(
-				Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
+		Activity info = TestWidgets.open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
 		ViewGroup infoContent = info.findViewById(android.R.id.content);
 		System.out.println("Info screen: " + ((TextView) infoContent.getChildAt(0)).getText());
 
@@ -41,8 +38,7 @@ public class HomeScreen {
 
 		Intent configure = new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE).setPackage(app.getPackageName())
 				.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
-		Activity settings = Robolectric.buildActivity(Class.forName(app.getPackageManager()
-				.resolveActivity(configure, 0).activityInfo.name).asSubclass(Activity.class), configure).setup().get();
+		Activity settings = TestWidgets.open(configure);
 		System.out.println("Configure screen: " + settings.getTitle());
 		for (int id : new int[] { android.R.id.list, R.id.widgetConfigureDateFormat }) {
 			ListView list = settings.findViewById(id);

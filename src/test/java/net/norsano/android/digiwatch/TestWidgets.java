@@ -2,15 +2,19 @@ package net.norsano.android.digiwatch;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAppWidgetManager;
+import org.robolectric.util.ReflectionHelpers;
 
 /** What the tests read off the widgets that the home screen shows. */
 final class TestWidgets {
@@ -18,6 +22,13 @@ final class TestWidgets {
 
 	static Application context() {
 		return RuntimeEnvironment.getApplication();
+	}
+
+	/** Opens the activity that the manifest names for the intent, as Android does. */
+	static Activity open(Intent intent) {
+		String name = context().getPackageManager().resolveActivity(intent, 0).activityInfo.name;
+		return Robolectric.buildActivity(ReflectionHelpers.loadClass(TestWidgets.class.getClassLoader(), name)
+				.asSubclass(Activity.class), intent).setup().get();
 	}
 
 	static ShadowAppWidgetManager home() {
